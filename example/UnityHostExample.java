@@ -47,7 +47,7 @@ public class UnityHostExample
         System.out.println("sign-in screen started, request code " + screen.requestCode);
         Intent answer = new Intent();
         String[][] defaults = {{"id", "account-1"}, {"displayName", "Ada"}, {"email", "ada@example.com"},
-                {"playerId", "player-1"}, {"playerName", "Ada the Lumberjack"}, {"iconUrl", null}};
+                {"playerId", "player-1"}, {"playerName", "Player One"}, {"iconUrl", null}};
         for (String[] value : defaults)
         {
             String given = System.getProperty(value[0], value[1]);
