@@ -222,6 +222,7 @@ public class XGameServiceFragment extends Fragment
                         UnityPlayer.UnitySendMessage(UnityGameObjectName, UnitySignOutCallbackName, res.toString());
                     }
                     onDisconnected();
+                    UnityPlayer.currentActivity.getFragmentManager().beginTransaction().remove(XGameServiceFragment.this).commit();
                 }
                 catch (Exception e)
                 {
@@ -276,7 +277,7 @@ public class XGameServiceFragment extends Fragment
                 {
                     Exception e = task.getException();
                     // On failure Unity receives neither callback. The user only sees a dialog.
-                    handleException(e, getString(R.string.players_exception));
+                    handleException(e, UnityPlayer.currentActivity.getString(R.string.players_exception));
                 }
             }
         });
@@ -298,9 +299,9 @@ public class XGameServiceFragment extends Fragment
             status = apiException.getStatusCode();
         }
 
-        String message = getString(R.string.status_exception_error, details, status, e);
+        String message = UnityPlayer.currentActivity.getString(R.string.status_exception_error, details, status, e);
 
-        new AlertDialog.Builder(getActivity()).setMessage(message)
+        new AlertDialog.Builder(UnityPlayer.currentActivity).setMessage(message)
                 .setNeutralButton(android.R.string.ok, null).show();
     }
 

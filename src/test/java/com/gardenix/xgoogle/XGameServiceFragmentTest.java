@@ -175,12 +175,16 @@ public class XGameServiceFragmentTest
     @Test
     public void unreadablePlayerShowsDialog()
     {
+        String message = activity.getString(R.string.status_exception_error, activity.getString(R.string.players_exception), 4,
+                "com.google.android.gms.common.api.ApiException: The account has no Play Games player");
         signInThroughScreen(Activity.RESULT_OK, account(false));
+        assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
+        ShadowAlertDialog.reset();
+        XGameServiceFragment.SignIn(activity);
+        idle();
+        assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         assertEquals(0, received().size());
-        assertEquals(activity.getString(R.string.status_exception_error, activity.getString(R.string.players_exception), 4,
-                "com.google.android.gms.common.api.ApiException: The account has no Play Games player"),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test

@@ -1,8 +1,10 @@
 // Stand-in for Play services' task: already finished, with a result or an exception; listeners are
-// called at once.
+// called on the main thread once the caller's turn is over.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public class Task<T>
 {
@@ -43,9 +45,16 @@ public class Task<T>
         return getResult();
     }
 
-    public Task<T> addOnCompleteListener(OnCompleteListener<T> listener)
+    public Task<T> addOnCompleteListener(final OnCompleteListener<T> listener)
     {
-        listener.onComplete(this);
+        new Handler(Looper.getMainLooper()).post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                listener.onComplete(Task.this);
+            }
+        });
         return this;
     }
 
